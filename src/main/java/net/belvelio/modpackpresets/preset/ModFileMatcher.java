@@ -1,0 +1,46 @@
+package net.belvelio.modpackpresets.preset;
+
+import java.util.Set;
+
+public class ModFileMatcher {
+    public static boolean isModJarFile(String filename) {
+        return filename.endsWith(".jar") || filename.endsWith(".jar.disabled");
+    }
+
+    public static String getNormalizedBase(String filename) {
+        String lowered = filename.toLowerCase();
+        // Removes ".disabled" wherever it appears, so "foo.jar.disabled" and "foo.jar" both
+        // normalize to "foo.jar"; "_" becomes "-" so ids and file names compare alike.
+        String base = lowered.replace(".disabled", "");
+        return base.replace('_', '-');
+    }
+
+    public static boolean matchesModId(String normalizedBase, String normalizedSearchId, Set<String> normalizedKnownModIds) {
+        // Three forms are accepted: exact "id.jar", or the id followed by a separator before a
+        // version; "_" can no longer occur after normalization.
+        boolean matches = normalizedBase.equals(normalizedSearchId + ".jar")
+            || normalizedBase.startsWith(normalizedSearchId + "-")
+            || normalizedBase.startsWith(normalizedSearchId + "_");
+        if (!matches) {
+            return false;
+        }
+
+        if (normalizedKnownModIds != null) {
+            for (String knownId : normalizedKnownModIds) {
+                // Rejects the file when a longer known id owns it, so searching "jei" skips
+                // "jei-addon-1.0.jar" if "jei-addon" is a loaded mod id.
+                if (knownId.length() > normalizedSearchId.length()
+                    && knownId.startsWith(normalizedSearchId)
+                    && (normalizedBase.equals(knownId + ".jar")
+                        || normalizedBase.startsWith(knownId + "-")
+                        || normalizedBase.startsWith(knownId + "_"))) {
+                    return false;
+                }
+            }
+        }
+
+        // The base starts with the search id, and no longer known id that extends it also matches
+        // this file.
+        return true;
+    }
+}
