@@ -197,10 +197,10 @@ public class ModGameTests {
         assertTrue(!ModFileMatcher.isModJarFile("test"), "test (no extension) should not be a mod jar");
 
         // getNormalizedBase
-        assertEquals("library", ModFileMatcher.getNormalizedBase("Library.jar"), "getNormalizedBase with case change");
-        assertEquals("mod-name", ModFileMatcher.getNormalizedBase("Mod_Name.jar.disabled"), "getNormalizedBase with underscores and disabled");
-        // Only one trailing ".disabled" is removed, so the name keeps ".jar" and the second suffix
-        // goes.
+        assertEquals("library.jar", ModFileMatcher.getNormalizedBase("Library.jar"), "getNormalizedBase with case change");
+        assertEquals("mod-name.jar", ModFileMatcher.getNormalizedBase("Mod_Name.jar.disabled"), "getNormalizedBase with underscores and disabled");
+        // Every ".disabled" is removed and ".jar" is kept, as matchesModId's "id.jar" form
+        // expects.
         assertEquals("a.jar", ModFileMatcher.getNormalizedBase("a.jar.disabled.disabled"), "getNormalizedBase with double disabled");
     }
 

@@ -17,10 +17,11 @@ public class ModFileMatcher {
 
     public static boolean matchesModId(String normalizedBase, String normalizedSearchId, Set<String> normalizedKnownModIds) {
         // Three forms are accepted: exact "id.jar", or the id followed by a separator before a
-        // version; "_" can no longer occur after normalization.
+        // version, which starts with a digit, so "sodium-fabric.jar" is not sodium's file; "_"
+        // can no longer occur after normalization.
         boolean matches = normalizedBase.equals(normalizedSearchId + ".jar")
-            || normalizedBase.startsWith(normalizedSearchId + "-")
-            || normalizedBase.startsWith(normalizedSearchId + "_");
+            || startsWithVersion(normalizedBase, normalizedSearchId + "-")
+            || startsWithVersion(normalizedBase, normalizedSearchId + "_");
         if (!matches) {
             return false;
         }
@@ -42,5 +43,11 @@ public class ModFileMatcher {
         // The base starts with the search id, and no longer known id that extends it also matches
         // this file.
         return true;
+    }
+
+    private static boolean startsWithVersion(String normalizedBase, String prefix) {
+        return normalizedBase.startsWith(prefix)
+            && normalizedBase.length() > prefix.length()
+            && Character.isDigit(normalizedBase.charAt(prefix.length()));
     }
 }

@@ -1,5 +1,7 @@
 package net.belvelio.modpackpresets.screen;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -7,6 +9,7 @@ import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.belvelio.modpackpresets.ModpackPresets;
 import net.belvelio.modpackpresets.config.PresetConfig;
 import net.belvelio.modpackpresets.config.PresetState;
 import net.belvelio.modpackpresets.preset.ModPreset;
@@ -18,6 +21,7 @@ public class PresetSelectionScreen extends Screen {
     private static final int TITLE_COLOR = 0xFFAA00;
     private static final int SUBTITLE_COLOR = 0xAAAAAA;
     private static final int ACTIVE_BADGE_COLOR = 0xFF00AA00;
+    private static final int ERROR_COLOR = 0xFF5555;
 
     public PresetSelectionScreen(Screen parent) {
         super(Component.literal("Mod Presets"));
@@ -52,6 +56,14 @@ public class PresetSelectionScreen extends Screen {
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 8, TITLE_COLOR);
         graphics.drawCenteredString(this.font, Component.literal("Select a preset to view and apply options"), 
             this.width / 2, 22, SUBTITLE_COLOR);
+
+        // Config file errors kept during loading show in red just above the buttons, the last one
+        // lowest, until the next start.
+        List<String> errors = ModpackPresets.getConfigErrors();
+        for (int i = 0; i < errors.size(); i++) {
+            graphics.drawCenteredString(this.font, errors.get(i), this.width / 2,
+                this.height - 50 - (errors.size() - 1 - i) * (this.font.lineHeight + 2), ERROR_COLOR);
+        }
     }
 
     @Override

@@ -1,0 +1,10 @@
+// Plain stand-in for NeoForge's NeoForge class, not NeoForge: the game bus, built with the real
+// event bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}
