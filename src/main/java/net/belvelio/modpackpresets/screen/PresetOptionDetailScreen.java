@@ -118,10 +118,10 @@ public class PresetOptionDetailScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        // 12px per wheel notch; clamped so the last line can reach the top of the 60px-shorter
-        // viewport and no further.
+        // 12px per wheel notch; clamped so the last line can reach the bottom of the viewport that
+        // render draws lines in, 40px below the top to 40px above the bottom, and no further.
         this.scrollOffset = (int) Math.clamp(this.scrollOffset - scrollY * 12, 0,
-                Math.max(0, getContentHeight() - (height - 60)));
+                Math.max(0, getContentHeight() - (height - 80)));
         return true;
     }
 
