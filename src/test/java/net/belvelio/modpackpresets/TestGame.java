@@ -51,10 +51,10 @@ public final class TestGame {
         return DIR.resolve(relative);
     }
 
-    public static Path write(String relative, String text) {
+    public static void write(String relative, String text) {
         try {
             Files.createDirectories(file(relative).getParent());
-            return Files.writeString(file(relative), text);
+            Files.writeString(file(relative), text);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -86,10 +86,10 @@ public final class TestGame {
         return render(0, 0).stream().map(GuiGraphics.Drawn::text).toList();
     }
 
-    public static Screen open(Screen screen) {
+    /** Opens a screen and lets it draw a frame, which makes its rows' buttons. */
+    public static void open(Screen screen) {
         MC.setScreen(screen);
         texts();
-        return MC.screen;
     }
 
     /** The first button with this label, as the last frame drew it. */
