@@ -138,10 +138,11 @@ public class Main {
             try (FileSystem zip = FileSystems.newFileSystem(jar)) {
                 Path toml = zip.getPath("META-INF", "neoforge.mods.toml");
                 String section = "";
-                for (String line : Files.exists(toml) ? Files.readAllLines(toml) : List.<String>of()) {
-                    Matcher modId = MOD_ID.matcher(line.strip());
-                    if (line.strip().startsWith("[")) {
-                        section = line.strip();
+                for (String raw : Files.exists(toml) ? Files.readAllLines(toml) : List.<String>of()) {
+                    String line = raw.strip();
+                    Matcher modId = MOD_ID.matcher(line);
+                    if (line.startsWith("[")) {
+                        section = line;
                     } else if (section.equals("[[mods]]") && modId.matches()) {
                         mods.add(new LoadedMod(modId.group(1), () -> () -> jar));
                     }
