@@ -1,5 +1,6 @@
-// Plain stand-in for Minecraft's Options, not the game: each option the mod sets holds a value,
-// and save() writes them to options.txt in the game folder as name:value lines.
+// Plain stand-in for Minecraft's Options, not the game: it reads options.txt in the game folder
+// when constructed, each option the mod sets holds a value, and save() writes the file's lines back
+// as name:value lines, with the values set in this start in place of theirs.
 package net.minecraft.client;
 
 import java.io.IOException;
@@ -13,6 +14,9 @@ import java.util.stream.Collectors;
 
 import org.slf4j.LoggerFactory;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.ChatVisiblity;
@@ -20,15 +24,67 @@ import net.minecraft.world.entity.player.ChatVisiblity;
 public class Options {
     public List<String> resourcePacks = new ArrayList<>();
     private final Map<String, OptionInstance<?>> options = new LinkedHashMap<>();
+    /** Every name:value line options.txt held at start, in its order, so save() loses none. */
+    private final Map<String, String> fileLines = new LinkedHashMap<>();
     private final Path optionsFile;
 
     public Options(Path gameDirectory) {
         this.optionsFile = gameDirectory.resolve("options.txt");
+        if (Files.exists(optionsFile)) {
+            try {
+                for (String line : Files.readAllLines(optionsFile)) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        fileLines.put(line.substring(0, colon), line.substring(colon + 1));
+                    }
+                }
+            } catch (IOException e) {
+                LoggerFactory.getLogger(Options.class).error("Failed to load options", e);
+            }
+        }
+        String packs = fileLines.get("resourcePacks");
+        if (packs != null) {
+            try {
+                List<String> read = new Gson().fromJson(packs, new TypeToken<List<String>>() {}.getType());
+                if (read != null) {
+                    resourcePacks.addAll(read);
+                }
+            } catch (RuntimeException e) {
+                LoggerFactory.getLogger(Options.class).warn("Skipping bad resourcePacks list: {}", packs);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
     private <T> OptionInstance<T> option(String name, T initialValue) {
-        return (OptionInstance<T>) options.computeIfAbsent(name, key -> new OptionInstance<>(initialValue));
+        return (OptionInstance<T>) options.computeIfAbsent(name, key -> new OptionInstance<>(fileValue(name, initialValue)));
+    }
+
+    /** The file's value for an option, in the type of its default; the default when the file has none or a bad one. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private <T> T fileValue(String name, T defaultValue) {
+        String value = fileLines.get(name);
+        if (value == null) {
+            return defaultValue;
+        }
+        try {
+            Object read;
+            if (defaultValue instanceof Integer) {
+                read = Integer.parseInt(value.trim());
+            } else if (defaultValue instanceof Double) {
+                read = Double.parseDouble(value.trim());
+            } else if (defaultValue instanceof Boolean) {
+                read = Boolean.parseBoolean(value.trim());
+            } else if (defaultValue instanceof Enum<?> constant) {
+                read = Enum.valueOf((Class) constant.getDeclaringClass(), value.trim());
+            } else {
+                read = value;
+            }
+            return (T) read;
+        } catch (IllegalArgumentException e) {
+            LoggerFactory.getLogger(Options.class).warn("Skipping bad option value: {}:{}", name, value);
+            return defaultValue;
+        }
     }
 
     public OptionInstance<Integer> fov() { return option("fov", 70); }
@@ -108,11 +164,12 @@ public class Options {
     }
 
     public void save() {
+        Map<String, String> lines = new LinkedHashMap<>(fileLines);
+        options.forEach((name, option) -> lines.put(name, String.valueOf(option.get())));
+        lines.put("resourcePacks",
+            resourcePacks.stream().map(pack -> '"' + pack + '"').collect(Collectors.joining(",", "[", "]")));
         StringBuilder text = new StringBuilder();
-        options.forEach((name, option) -> text.append(name).append(':').append(option.get()).append('\n'));
-        text.append("resourcePacks:")
-            .append(resourcePacks.stream().map(pack -> '"' + pack + '"').collect(Collectors.joining(",", "[", "]")))
-            .append('\n');
+        lines.forEach((name, value) -> text.append(name).append(':').append(value).append('\n'));
         try {
             Files.writeString(optionsFile, text);
         } catch (IOException e) {
