@@ -138,8 +138,8 @@ class ScreensTest {
     @Test
     void hoveringAnOptionShowsItsImageScaledToFit() throws Exception {
         Files.createDirectories(file("config/preset_images"));
-        ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", file("config/preset_images/wide.png").toFile());
-        ModPreset preset = presets("{presets: [{name: Pictures, options: [{name: Shown, imagePath: 'wide.png'},"
+        ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", file("config/preset_images/Wide Shot.png").toFile());
+        ModPreset preset = presets("{presets: [{name: Pictures, options: [{name: Shown, imagePath: 'Wide Shot.png'},"
             + " {name: Missing, imagePath: 'none.png'}]}]}").get(0);
         open(new PresetOptionsScreen(new TitleScreen(), preset));
 

@@ -1,6 +1,7 @@
 // Plain stand-in for Minecraft's Screen, not the game: it keeps its widgets, draws them and hands
 // them mouse events; init(Minecraft, int, int) posts ScreenEvent.Init.Post on the game bus after
-// the screen's own init, as NeoForge does.
+// the screen's own init, as NeoForge does. render draws the background first, as the game does,
+// and like the game's blur that background can be drawn only once a frame.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ public abstract class Screen implements GuiEventListener {
     public int width;
     public int height;
     private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiGraphics backgroundFrame;
 
     protected Screen(Component title) {
         this.title = title;
@@ -54,12 +56,17 @@ public abstract class Screen implements GuiEventListener {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (GuiEventListener child : children) {
             child.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        if (graphics == backgroundFrame) {
+            throw new IllegalStateException("The background was already blurred in this frame");
+        }
+        backgroundFrame = graphics;
     }
 
     /** Escape closes the screen. */

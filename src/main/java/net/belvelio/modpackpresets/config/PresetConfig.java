@@ -32,6 +32,12 @@ public class PresetConfig {
      */
     private static final List<ModPreset> presets = new CopyOnWriteArrayList<>();
 
+    /**
+     * Set while the file could not be read, so the list in memory is not what the file holds and
+     * saving would overwrite the user's presets.
+     */
+    private static boolean readFailed;
+
     static {
         // Runs on first use of the class, so the file is read or created before any getter
         // returns.
@@ -40,9 +46,10 @@ public class PresetConfig {
 
     /**
      * A missing file is created with the current (empty) list; an unreadable or malformed file
-     * leaves the in-memory list unchanged.
+     * leaves the in-memory list unchanged, and is not written over until it loads again.
      */
     public static void loadConfig() {
+        readFailed = false;
         if (Files.exists(CONFIG_PATH)) {
             try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
                 PresetData data = GSON.fromJson(reader, PresetData.class);
@@ -53,8 +60,10 @@ public class PresetConfig {
                     presets.addAll(data.presets);
                 }
             } catch (IOException e) {
+                readFailed = true;
                 ModpackPresets.LOGGER.error("Failed to read config: {}", e.getMessage(), e);
             } catch (JsonSyntaxException | JsonIOException e) {
+                readFailed = true;
                 ModpackPresets.LOGGER.error("Config file has syntax errors: {}", e.getMessage(), e);
                 // Only syntax errors are shown to the user; plain read failures are just logged.
                 ModpackPresets.addConfigError("mod_presets.json has syntax errors. Fix or delete the file to clear this warning.");
@@ -65,10 +74,14 @@ public class PresetConfig {
     }
 
     /**
-     * Rewrites the whole file from the current list on every call; a failed write is logged and
-     * the in-memory list stays as it was.
+     * Rewrites the whole file from the current list on every call, unless the file could not be
+     * read; a skipped or failed write is logged and the in-memory list stays as it was.
      */
     public static void saveConfig() {
+        if (readFailed) {
+            ModpackPresets.LOGGER.error("Not saving config: mod_presets.json could not be read, and saving would overwrite it");
+            return;
+        }
         try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
             PresetData data = new PresetData();
             data.presets = new ArrayList<>(presets);

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -180,9 +181,10 @@ public class ImageTooltipRenderer {
             
             Minecraft mc = Minecraft.getInstance();
             DynamicTexture dynamicTexture = new DynamicTexture(nativeImage);
-            // Slashes and colons become underscores so the path fits a resource path; different
-            // paths can therefore map to the same name.
-            ResourceLocation location = mc.getTextureManager().register("preset_tooltip_" + imagePath.replace("/", "_").replace(":", "_"), dynamicTexture);
+            // Letters are lowercased and every other character a resource path can't hold, such as
+            // slashes, colons and spaces, becomes an underscore; different paths can therefore
+            // map to the same name.
+            ResourceLocation location = mc.getTextureManager().register("preset_tooltip_" + imagePath.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_.-]", "_"), dynamicTexture);
             
             imageCache.put(imagePath, location);
             return location;

@@ -132,7 +132,6 @@ public class PresetOptionDetailScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float delta) {
-        renderBackground(graphics, mouseX, mouseY, delta);
         super.render(graphics, mouseX, mouseY, delta);
 
         graphics.drawCenteredString(font, this.title, width / 2, 8, TITLE_COLOR);

@@ -50,7 +50,6 @@ public class PresetSelectionScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 8, TITLE_COLOR);

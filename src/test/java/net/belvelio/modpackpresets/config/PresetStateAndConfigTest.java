@@ -51,6 +51,11 @@ class PresetStateAndConfigTest {
         PresetConfig.deletePreset("Added");
         assertFalse(read("config/mod_presets.json").contains("\"Added\""));
         assertTrue(read("config/mod_presets.json").contains("\"Other\""));
+
+        write("config/mod_presets.json", "{presets: [{name: Other}");
+        PresetConfig.loadConfig();
+        PresetConfig.addPreset(new ModPreset("Added"));
+        assertEquals("{presets: [{name: Other}", read("config/mod_presets.json"));
     }
 
     @Test
