@@ -8,11 +8,9 @@ public class ModFileMatcher {
     }
 
     public static String getNormalizedBase(String filename) {
-        String lowered = filename.toLowerCase();
         // Removes ".disabled" wherever it appears, so "foo.jar.disabled" and "foo.jar" both
         // normalize to "foo.jar"; "_" becomes "-" so ids and file names compare alike.
-        String base = lowered.replace(".disabled", "");
-        return base.replace('_', '-');
+        return filename.toLowerCase().replace(".disabled", "").replace('_', '-');
     }
 
     public static boolean matchesModId(String normalizedBase, String normalizedSearchId, Set<String> normalizedKnownModIds) {

@@ -122,8 +122,7 @@ public class PresetApplier {
             ModpackPresets.LOGGER.debug("Mod '{}' is bundled inside another jar and cannot be toggled individually", modId);
         }
 
-        String lowerModId = modId.toLowerCase();
-        final String normalizedSearchId = lowerModId.replace('_', '-');
+        String normalizedSearchId = modId.toLowerCase().replace('_', '-');
         // Every loaded id, normalized, lets the matcher rule out files that belong to a longer id
         // sharing this prefix.
         Set<String> knownModIds = new HashSet<>();
